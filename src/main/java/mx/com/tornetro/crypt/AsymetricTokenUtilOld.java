@@ -90,6 +90,10 @@ public class AsymetricTokenUtilOld {
 
     private BigInteger getElementFromKey(java.security.Key key, String part) {
         part = part.toLowerCase();
+        if (key instanceof java.security.interfaces.RSAPrivateKey) {
+            java.security.interfaces.RSAPrivateKey rsaKey = (java.security.interfaces.RSAPrivateKey) key;
+            return part.equals("modulus") ? rsaKey.getModulus() : part.equals("private") ? rsaKey.getPrivateExponent() : null;
+        }
         Pattern pMismoRenglon = Pattern.compile("[ ]*" + part + "[ a-zA-Z]*:[ ]*[0-9][0-9]*");
         Pattern pOtroRenglon = Pattern.compile("[ ]*" + part + "[ a-zA-Z]*:[ ]*");
         Pattern busqueda = Pattern.compile("[0-9]*");

@@ -191,7 +191,7 @@ public class Crypt
     {
       ex.printStackTrace();
       System.out.println("\n\nuso:");
-      System.out.println("java -cp /jars/iwcrypt.jar mx.com.tornetro.Crypt [enc|desenc] inFileName outFileName password");
+      System.out.println("java -cp /jars/iwcrypt.jar mx.com.tornetro.crypt.Crypt [enc|desenc] inFileName outFileName password");
     }
   }
 }

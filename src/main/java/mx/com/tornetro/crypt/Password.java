@@ -105,8 +105,7 @@ public class Password {
 		digest.reset();
 		byte[] hashBytes = digest.digest(password.getBytes());
 		byte[] bytes = new byte[hashBytes.length + 1];
-		sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-		return encoder.encode(hashBytes);
+		return java.util.Base64.getEncoder().encodeToString(hashBytes);
 	}    
     
     

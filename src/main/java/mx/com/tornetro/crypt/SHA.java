@@ -1,7 +1,7 @@
 package mx.com.tornetro.crypt;
 
 /**
- * This class implements a variant of the Secure Hash Algorithm (SHA-1).
+ * This class implements the Secure Hash Algorithm (SHA-1).
  * 
  */
 
@@ -71,7 +71,7 @@ public class SHA extends Hash {
 		}
 
 		// Function values:
-		// 0..19 ((a & b) | (~b & d)) + k1
+		// 0..19 ((b & c) | (~b & d)) + k1
 		// 20..39 (b ^ c ^ d) + k2
 		// 40..59 ((b & c) | (b & d) | (c & d)) + k3
 		// 60..79 (b ^ c ^ d) + k4
@@ -80,7 +80,7 @@ public class SHA extends Hash {
 		for (int i = 0; i < 80; i++) {
 			int temp = ((a << 5) | (a >>> (32 - 5))) + e + data[i];
 			if (i < 20)
-				temp += (a & b | ~b & d) + k1;
+				temp += (b & c | ~b & d) + k1;
 			else if (i < 40)
 				temp += (b ^ c ^ d) + k2;
 			else if (i < 60)

@@ -13,9 +13,9 @@ public class TokenExample {
         String mensaje = args[2];
 
         AsymetricTokenUtil codice = new AsymetricTokenUtil();
-        codice.setLocalCert(codice.createCert(1024));
+        codice.setLocalCert(codice.createCert(2048));
         AsymetricTokenUtil l2b = new AsymetricTokenUtil();
-        l2b.setLocalCert(l2b.createCert(1024));
+        l2b.setLocalCert(l2b.createCert(2048));
         codice.saveLocalCertSpec(dir + "/CODICE.cert", password);
         l2b.saveLocalCertSpec(dir + "/L2B.cert", password);
         codice.setRemotePublicKeySpec(l2b.createPublicKeySpecFromCert());

@@ -36,7 +36,7 @@ import java.util.Arrays;
 public class AsymetricTokenUtil {
     private static final BigInteger E = BigInteger.valueOf(65537);
     private static final int CERTAINTY = 85;
-	private static final int STRENGTH     = 1024; 
+	private static final int STRENGTH     = 2048; 
 
     public RSAPublicKeySpec getRemotePubKeySpec() {
 		return remotePubKeySpec;
@@ -184,7 +184,8 @@ public class AsymetricTokenUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		PrintStream oos = new PrintStream(baos);
 		int blocks = (msg.length+47)/48;
-		oos.write(blocks);
+		// un byte con el numero de bloques, hasta 255; decript lee los que sigan
+		oos.write(blocks<255?blocks:255);
 		for(int i=0;i<blocks;i++) {
 			BigInteger a = new BigInteger(createSubArray(msg, i*48, 48));
     		BigInteger r = a.modPow(power, modulo);
@@ -202,7 +203,7 @@ public class AsymetricTokenUtil {
 			DataInputStream ois = new DataInputStream(bais);
 			int blocks = ois.read();
 			BigInteger part = null;
-			for(int i=0;i<blocks;i++) {
+			for(int i=0;i<blocks || ois.available()>0;i++) {
 				part = new BigInteger(ois.readLine());
 				BigInteger r = part.modPow(power, modulo);
 				byte[] tmp = r.toByteArray();
@@ -237,6 +238,9 @@ public class AsymetricTokenUtil {
     
     public byte[] decryptAndVerify(byte[] token) {
 		String envelop = new String(token);
+        if (envelop.indexOf('.') < 0) {
+        	throw new SecurityException("Message without separator");
+        }
         BigInteger envelopMsg = new BigInteger(envelop.substring(0,envelop.indexOf('.')),32);
         BigInteger envelopCrc = new BigInteger(envelop.substring(envelop.indexOf('.')+1),32);
         byte[] msg = decript(localModulus,localPrivatePow,envelopMsg.toByteArray());
@@ -309,6 +313,7 @@ public class AsymetricTokenUtil {
         BigInteger q = (BigInteger)ois.readObject();
         BigInteger privExp = (BigInteger)ois.readObject();
         BigInteger pubExp = (BigInteger)ois.readObject();
+        ois.close();
         RSAPrivateCrtKeySpec cert = new RSAPrivateCrtKeySpec(modulus,pubExp,privExp,p,q,primeExpP,primeExpQ,crtCoef);
         setLocalCert(cert);
     }
@@ -344,6 +349,7 @@ public class AsymetricTokenUtil {
         ObjectInputStream ois = new ObjectInputStream(fis);
         BigInteger modulus = (BigInteger)ois.readObject();
         BigInteger pubExp = (BigInteger)ois.readObject();
+        ois.close();
         RSAPublicKeySpec spec = new RSAPublicKeySpec(modulus,pubExp);
         setRemotePublicKeySpec(spec);
     }
@@ -383,7 +389,13 @@ public class AsymetricTokenUtil {
         byte[] token = new byte[(int) file.length()];
         DataInputStream bis = new DataInputStream(fis);
         bis.readFully(token);
-    	return decryptMessageAndVerify(pairIn, password, pubIn, token);
+        bis.close();
+        try {
+        	return decryptMessageAndVerify(pairIn, password, pubIn, token);
+        } finally {
+        	pairIn.close();
+        	pubIn.close();
+        }
     }
 
 	public static byte[] decryptMessageAndVerify(	InputStream pairIn,

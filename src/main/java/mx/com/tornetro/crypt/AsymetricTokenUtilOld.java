@@ -150,7 +150,8 @@ public class AsymetricTokenUtilOld {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         PrintStream oos = new PrintStream(baos);
         int blocks = (msg.length + 47) / 48;
-        oos.write(blocks);
+        // un byte con el numero de bloques, hasta 255; decript lee los que sigan
+        oos.write(blocks < 255 ? blocks : 255);
         for (int i = 0; i < blocks; i++) {
             BigInteger block = new BigInteger(createSubArray(msg, i * 48, 48));
             BigInteger encrypted = block.modPow(power, modulo);
@@ -169,7 +170,7 @@ public class AsymetricTokenUtilOld {
             int blocks = ois.read();//Recupero el numero de bloques
 
             BigInteger part = null;
-            for (int i = 0; i < blocks; i++) {
+            for (int i = 0; i < blocks || ois.available() > 0; i++) {
                 part = new BigInteger(ois.readLine());
                 BigInteger decrypted = part.modPow(power, modulo);
                 byte[] tmp = decrypted.toByteArray();
@@ -247,6 +248,9 @@ public class AsymetricTokenUtilOld {
 
     public byte[] decryptAndVerifyWithDefault(byte[] token) {
         String envelop = new String(token);
+        if (envelop.indexOf('.') < 0) {
+            throw new SecurityException("Message without separator");
+        }
         BigInteger envelopMsg = new BigInteger(envelop.substring(0, envelop.indexOf('.')), 32);
         BigInteger envelopCrc = new BigInteger(envelop.substring(envelop.indexOf('.') + 1), 32);
 
@@ -263,6 +267,9 @@ public class AsymetricTokenUtilOld {
 
     public byte[] decryptAndVerify(PublicKey pub, PrivateKey priv, byte[] token) {
         String envelop = new String(token);
+        if (envelop.indexOf('.') < 0) {
+            throw new SecurityException("Message without separator");
+        }
         BigInteger envelopMsg = new BigInteger(envelop.substring(0, envelop.indexOf('.')), 32);
         BigInteger envelopCrc = new BigInteger(envelop.substring(envelop.indexOf('.') + 1), 32);
 
@@ -295,7 +302,10 @@ public class AsymetricTokenUtilOld {
 
     public void saveKeyPair(KeyPair pair, String fileName, String password) throws IOException {
         File file = new File(fileName);
-        file.getParentFile().mkdirs();
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
         FileOutputStream fos = new FileOutputStream(file);
 
         Cipher cipher = new DES(Password.keyFromPassword(password));
@@ -334,7 +344,11 @@ public class AsymetricTokenUtilOld {
     public KeyPair loadKeyPair(String fileName, String password) throws IOException {
         File file = new File(fileName);
         FileInputStream fis = new FileInputStream(file);
-        return loadKeyPair(fis, password);
+        try {
+            return loadKeyPair(fis, password);
+        } finally {
+            fis.close();
+        }
     }
 
     public KeyPair loadKeyPair(InputStream in, String password) throws IOException {
@@ -372,7 +386,10 @@ public class AsymetricTokenUtilOld {
 
     public void savePublicKey(PublicKey pub, String fileName) throws IOException {
         File file = new File(fileName);
-        file.getParentFile().mkdirs();
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
         FileOutputStream fos = new FileOutputStream(file);
         fos.write(pub.getEncoded());
         fos.close();
@@ -415,7 +432,7 @@ public class AsymetricTokenUtilOld {
 
     public static void creaPar(String location) throws NoSuchAlgorithmException, IOException {
         AsymetricTokenUtilOld tokenHelper = new AsymetricTokenUtilOld();
-        KeyPair pair = tokenHelper.createKeyPair(1024);
+        KeyPair pair = tokenHelper.createKeyPair(2048);
         tokenHelper.saveKeyPair(pair, location, "PAIR_PASSWORD_PLACEHOLDER");
     }
 
@@ -451,6 +468,7 @@ public class AsymetricTokenUtilOld {
         byte[] token = new byte[(int) file.length()];
         DataInputStream bis = new DataInputStream(fis);
         bis.readFully(token);
+        bis.close();
         byte[] message = tokenHelper.decryptAndVerify(pub, pair.getPrivate(), token);
         return message;
     }
@@ -567,7 +585,7 @@ public class AsymetricTokenUtilOld {
 
     private static final BigInteger E = BigInteger.valueOf(65537L);
     private static final int CERTAINTY = 85;
-    private static final int STRENGTH = 1024;
+    private static final int STRENGTH = 2048;
 
     private RSAPrivateCrtKeySpec createCert(int strength) {
         int pSize = strength / 2;

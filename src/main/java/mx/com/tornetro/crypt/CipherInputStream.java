@@ -2,7 +2,6 @@ package mx.com.tornetro.crypt;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -62,13 +61,15 @@ public class CipherInputStream extends InputStream
     {
 	int n = c.blockSize();
 	byte[] b = new byte[((4+n-1)/n)*n];
-	try {
-	    dataI.readFully(b);
-	} catch (EOFException ex) {
+	int primero = dataI.read();
+	if (primero < 0)
 	    return;
-	}
+	b[0] = (byte) primero;
+	dataI.readFully(b, 1, b.length-1);
 	byte[] d = c.decipher(b);
 	int l = Crypt.bytesToInt(d,0);
+	if (l < 4)
+	    throw new IOException("longitud de bloque invalida: " + l);
 	if (l <= b.length)
 	    byteI = new ByteArrayInputStream(d,4,l-4);
 	else {

@@ -3,6 +3,7 @@ package mx.com.tornetro.crypt;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.security.interfaces.RSAPublicKey;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -31,6 +32,16 @@ public class AsymetricTokenUtilOldTest {
         AsymetricTokenUtilOld.cryptMessageAndSign(dir + "CODICE.pair", "clave", dir + "L2B.key", msg, dir + "token");
         byte[] back = AsymetricTokenUtilOld.decryptMessageAndVerify(dir + "L2B.pair", "clave", dir + "CODICE.key", dir + "token");
         assertEquals(msg, new String(back));
+        RSAPublicKey pub = (RSAPublicKey) new AsymetricTokenUtilOld().loadPublicKey(dir + "CODICE.key");
+        assertEquals(2048, pub.getModulus().bitLength());
+
+        StringBuffer largo = new StringBuffer();
+        while (largo.length() < 300 * 48) {
+            largo.append("bloque ").append(largo.length()).append(' ');
+        }
+        AsymetricTokenUtilOld.cryptMessageAndSign(dir + "CODICE.pair", "clave", dir + "L2B.key", largo.toString(), dir + "token");
+        back = AsymetricTokenUtilOld.decryptMessageAndVerify(dir + "L2B.pair", "clave", dir + "CODICE.key", dir + "token");
+        assertEquals(largo.toString(), new String(back));
     }
 
     @Test

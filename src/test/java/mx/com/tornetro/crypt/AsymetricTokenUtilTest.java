@@ -46,6 +46,16 @@ public class AsymetricTokenUtilTest {
     }
 
     @Test
+    public void messageOfMoreThan255BlocksGoesThrough() {
+        StringBuffer msg = new StringBuffer();
+        while (msg.length() < 300 * 48) {
+            msg.append("bloque ").append(msg.length()).append(' ');
+        }
+        byte[] token = codice.encryptAndSign(msg.toString().getBytes());
+        assertEquals(msg.toString(), new String(l2b.decryptAndVerify(token)));
+    }
+
+    @Test
     public void tokenSignedByAnotherPartyIsRefused() {
         byte[] token = tercero.encryptAndSign("mensaje de un tercero".getBytes());
         try {

@@ -432,7 +432,7 @@ public class AsymetricTokenUtilOld {
 
     public static void creaPar(String location) throws NoSuchAlgorithmException, IOException {
         AsymetricTokenUtilOld tokenHelper = new AsymetricTokenUtilOld();
-        KeyPair pair = tokenHelper.createKeyPair(2048);
+        KeyPair pair = tokenHelper.createKeyPair(STRENGTH);
         tokenHelper.saveKeyPair(pair, location, "PAIR_PASSWORD_PLACEHOLDER");
     }
 

@@ -23,17 +23,17 @@ public class Encrypt {
 			// mantiene el valor de los primeros 30 bits siempre para evitar
 			// overflow
 			clave &= 0x3fffffff;
-			asc = (int) stLogin.charAt(j);
-			clave = (clave * 2) + (int) asc;
+			asc = stLogin.charAt(j);
+			clave = (clave * 2) + asc;
 		}
 		j = 0;
 		StringBuffer encpasshex = new StringBuffer();
 
 		while (j < stPassword.length()) {
-			int asc1 = (int) stPassword.charAt(j);
-			int asc2 = (int) stPassword.charAt(j + 1);
-			int asc3 = (int) stPassword.charAt(j + 2);
-			int asc4 = (int) stPassword.charAt(j + 3);
+			int asc1 = stPassword.charAt(j);
+			int asc2 = stPassword.charAt(j + 1);
+			int asc3 = stPassword.charAt(j + 2);
+			int asc4 = stPassword.charAt(j + 3);
 			int n = (asc1 << 24) + (asc2 << 16) + (asc3 << 8) + (asc4);
 			n = n ^ clave;
 			encpasshex.append(Integer.toHexString(n));
@@ -52,11 +52,10 @@ public class Encrypt {
 		}
 		StringBuffer sb = new StringBuffer();
 		for (p = 0; p < stPassword.length(); p += 8) {
-			long tok = Long.valueOf(stPassword.substring(p, (p + 8)), 16)
-					.longValue();
+			long tok = Long.parseLong(stPassword.substring(p, p + 8), 16);
 			tok = tok ^ key;
 			for (k = 0; k < 4; k++) {
-				sb.insert(0 + (p / 2), (char) (tok & 255));
+				sb.insert(p / 2, (char) (tok & 255));
 				tok >>= 8;
 			}
 		}

@@ -55,13 +55,11 @@ public class AsymetricTokenUtil {
     }
 
     private KeyPair createPairFromCert(RSAPrivateCrtKeySpec spec) {
-		KeyFactory factory;
 		try {
-			factory = KeyFactory.getInstance("RSA");
+			KeyFactory factory = KeyFactory.getInstance("RSA");
 			PublicKey pub = factory.generatePublic(extractPublicFromCert(spec));
 			PrivateKey priv = factory.generatePrivate(extractPrivateFromCert(spec));
-	        KeyPair pair = new KeyPair(pub, priv);
-	        return pair;
+	        return new KeyPair(pub, priv);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {
@@ -71,11 +69,9 @@ public class AsymetricTokenUtil {
     }
 
 	private PublicKey createPublicFromSpec(RSAPublicKeySpec spec) {
-		KeyFactory factory;
 		try {
-			factory = KeyFactory.getInstance("RSA");
-			PublicKey pub = factory.generatePublic(spec);
-	        return pub;
+			KeyFactory factory = KeyFactory.getInstance("RSA");
+			return factory.generatePublic(spec);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {
@@ -165,8 +161,7 @@ public class AsymetricTokenUtil {
 
         BigInteger crtCoeficient = q.modInverse(p);
 
-        RSAPrivateCrtKeySpec spec = new RSAPrivateCrtKeySpec(modulus,pubExp,privExp,p,q,primeExpP,primeExpQ,crtCoeficient);
-        return spec;
+        return new RSAPrivateCrtKeySpec(modulus,pubExp,privExp,p,q,primeExpP,primeExpQ,crtCoeficient);
     }
     
     // Se antepone 0x7F al bloque para que el BigInteger resultante sea positivo
@@ -405,8 +400,7 @@ public class AsymetricTokenUtil {
     	AsymetricTokenUtilOld tokenHelper = new AsymetricTokenUtilOld();
     	KeyPair pair = tokenHelper.loadKeyPair(pairIn,password);
     	PublicKey pub = tokenHelper.loadPublicKey(pubIn);
-    	byte[] message = tokenHelper.decryptAndVerify(pub,pair.getPrivate(),token);
-    	return message;
+    	return tokenHelper.decryptAndVerify(pub,pair.getPrivate(),token);
     }
 	
     public static void testDefault() throws IOException {

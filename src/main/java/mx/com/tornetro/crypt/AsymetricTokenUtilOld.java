@@ -96,14 +96,12 @@ public class AsymetricTokenUtilOld {
         }
         Pattern pMismoRenglon = Pattern.compile("[ ]*" + part + "[ a-zA-Z]*:[ ]*[0-9][0-9]*");
         Pattern pOtroRenglon = Pattern.compile("[ ]*" + part + "[ a-zA-Z]*:[ ]*");
-        Pattern busqueda = Pattern.compile("[0-9]*");
         String keyString = key.toString();
 
         ByteArrayInputStream bis = new ByteArrayInputStream(keyString.getBytes());
         BufferedReader br = new BufferedReader(new InputStreamReader(bis));
         try {
             String context = null;
-            BigInteger result = null;
             do {
                 context = br.readLine();
                 if (context == null) {
@@ -117,8 +115,7 @@ public class AsymetricTokenUtilOld {
                     while (!Character.isDigit(context.charAt(pos))) {
                         pos++;
                     }
-                    result = new BigInteger(context.substring(pos).trim(), 10);
-                    return result;
+                    return new BigInteger(context.substring(pos).trim(), 10);
                 }
 
                 Matcher m2 = pOtroRenglon.matcher(context);
@@ -292,12 +289,9 @@ public class AsymetricTokenUtilOld {
      * @return el par de llaves generado
      */
     public KeyPair createKeyPair(int strength) throws NoSuchAlgorithmException {
-        KeyPairGenerator kpg;
-
-        kpg = KeyPairGenerator.getInstance("RSA");
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
         kpg.initialize(strength);
-        KeyPair pair = kpg.generateKeyPair();
-        return pair;
+        return kpg.generateKeyPair();
     }
 
     public void saveKeyPair(KeyPair pair, String fileName, String password) throws IOException {
@@ -367,8 +361,7 @@ public class AsymetricTokenUtilOld {
             KeyFactory factory = KeyFactory.getInstance("RSA");
             PublicKey pub = factory.generatePublic(pubSpec);
             PrivateKey priv = factory.generatePrivate(privSpec);
-            KeyPair pair = new KeyPair(pub, priv);
-            return pair;
+            return new KeyPair(pub, priv);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             throw new IOException("Problemas en deserializacion de par(1)");
@@ -396,17 +389,11 @@ public class AsymetricTokenUtilOld {
     }
 
     public PublicKey loadPublicKey(String fileName) throws IOException {
-        File f = null;
-        FileInputStream fis = null;
+        FileInputStream fis = new FileInputStream(new File(fileName));
         try {
-            f = new File(fileName);
-            fis = new FileInputStream(f);
-
             return loadPublicKey(fis);
         } finally {
-            if (fis != null) {
-                fis.close();
-            }
+            fis.close();
         }
     }
 
@@ -419,8 +406,7 @@ public class AsymetricTokenUtilOld {
         X509EncodedKeySpec kSpec = new X509EncodedKeySpec(encKey);
         try {
             KeyFactory factory = KeyFactory.getInstance("RSA");
-            PublicKey key = factory.generatePublic(kSpec);
-            return key;
+            return factory.generatePublic(kSpec);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             throw new IOException("Problemas en deserializacion de llave(1)");
@@ -469,8 +455,7 @@ public class AsymetricTokenUtilOld {
         DataInputStream bis = new DataInputStream(fis);
         bis.readFully(token);
         bis.close();
-        byte[] message = tokenHelper.decryptAndVerify(pub, pair.getPrivate(), token);
-        return message;
+        return tokenHelper.decryptAndVerify(pub, pair.getPrivate(), token);
     }
 
     public static void testDefault() throws IOException {
@@ -617,8 +602,7 @@ public class AsymetricTokenUtilOld {
         BigInteger primeExpQ = privExp.mod(qMinus1);
         BigInteger crtCoeficient = q.modInverse(p);
 
-        RSAPrivateCrtKeySpec spec = new RSAPrivateCrtKeySpec(modulus, pubExp, privExp, p, q, primeExpP, primeExpQ, crtCoeficient);
-        return spec;
+        return new RSAPrivateCrtKeySpec(modulus, pubExp, privExp, p, q, primeExpP, primeExpQ, crtCoeficient);
     }
 
     public static void mainxx(String args[]) throws Exception {

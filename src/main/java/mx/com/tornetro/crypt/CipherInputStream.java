@@ -21,8 +21,7 @@ public class CipherInputStream extends InputStream
     {
 	dataI = new DataInputStream(i);
 	this.c = c;
-	byte[] nothing = new byte[0];
-	byteI = new ByteArrayInputStream(nothing);
+	byteI = new ByteArrayInputStream(new byte[0]);
     }
 
     public int read () throws IOException

@@ -76,8 +76,7 @@ public class Password {
 		byte[] hashBytes = digest.digest(password.getBytes());
 		byte[] bytes = new byte[hashBytes.length + 1];
 		System.arraycopy(hashBytes, 0, bytes, 1, hashBytes.length);
-		java.math.BigInteger inte = new java.math.BigInteger(bytes);
-		return inte.toString(16);
+		return new java.math.BigInteger(bytes).toString(16);
 	}
 
 	/** Digest a password as a Base64 string (MD5) or as a SHA-based key */
@@ -104,7 +103,6 @@ public class Password {
 					+ initException.getMessage());
 		digest.reset();
 		byte[] hashBytes = digest.digest(password.getBytes());
-		byte[] bytes = new byte[hashBytes.length + 1];
 		return java.util.Base64.getEncoder().encodeToString(hashBytes);
 	}    
     

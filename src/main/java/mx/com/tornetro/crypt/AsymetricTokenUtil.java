@@ -177,17 +177,17 @@ public class AsymetricTokenUtil {
     
     private byte[] encript(BigInteger modulo,BigInteger power,byte[] msg) {		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		PrintStream oos = new PrintStream(baos);
+		PrintStream ps = new PrintStream(baos);
 		int blocks = (msg.length+47)/48;
 		// un byte con el numero de bloques, hasta 255; decript lee los que sigan
-		oos.write(blocks<255?blocks:255);
+		ps.write(blocks<255?blocks:255);
 		for(int i=0;i<blocks;i++) {
 			BigInteger a = new BigInteger(createSubArray(msg, i*48, 48));
     		BigInteger r = a.modPow(power, modulo);
-			oos.println(r.toString());
-			tmpo = r;
+			ps.println(r.toString());
+			lastEncryptedBlock = r;
 		}
-		oos.close();
+		ps.close();
 		return baos.toByteArray();
 	}
 
@@ -195,11 +195,11 @@ public class AsymetricTokenUtil {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ByteArrayInputStream bais = new ByteArrayInputStream(msg);
-			DataInputStream ois = new DataInputStream(bais);
-			int blocks = ois.read();
+			DataInputStream dis = new DataInputStream(bais);
+			int blocks = dis.read();
 			BigInteger part = null;
-			for(int i=0;i<blocks || ois.available()>0;i++) {
-				part = new BigInteger(ois.readLine());
+			for(int i=0;i<blocks || dis.available()>0;i++) {
+				part = new BigInteger(dis.readLine());
 				BigInteger r = part.modPow(power, modulo);
 				byte[] tmp = r.toByteArray();
 				// se descarta el byte 0x7F agregado en createSubArray
@@ -229,7 +229,7 @@ public class AsymetricTokenUtil {
         return envelop.getBytes();
     }
 
-    static private BigInteger tmpo;
+    static private BigInteger lastEncryptedBlock;
     
     public byte[] decryptAndVerify(byte[] token) {
 		String envelop = new String(token);
@@ -382,9 +382,9 @@ public class AsymetricTokenUtil {
     	file = new File(tokenFileName);
     	FileInputStream fis = new FileInputStream(file);
         byte[] token = new byte[(int) file.length()];
-        DataInputStream bis = new DataInputStream(fis);
-        bis.readFully(token);
-        bis.close();
+        DataInputStream dis = new DataInputStream(fis);
+        dis.readFully(token);
+        dis.close();
         try {
         	return decryptMessageAndVerify(pairIn, password, pubIn, token);
         } finally {

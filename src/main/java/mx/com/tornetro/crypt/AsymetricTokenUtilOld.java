@@ -141,21 +141,21 @@ public class AsymetricTokenUtilOld {
         return result;
     }
 
-    private static BigInteger tmpo;
+    private static BigInteger lastEncryptedBlock;
 
     private byte[] encript(BigInteger modulo, BigInteger power, byte[] msg) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        PrintStream oos = new PrintStream(baos);
+        PrintStream ps = new PrintStream(baos);
         int blocks = (msg.length + 47) / 48;
         // un byte con el numero de bloques, hasta 255; decript lee los que sigan
-        oos.write(blocks < 255 ? blocks : 255);
+        ps.write(blocks < 255 ? blocks : 255);
         for (int i = 0; i < blocks; i++) {
             BigInteger block = new BigInteger(createSubArray(msg, i * 48, 48));
             BigInteger encrypted = block.modPow(power, modulo);
-            oos.println(encrypted.toString());
-            tmpo = encrypted;
+            ps.println(encrypted.toString());
+            lastEncryptedBlock = encrypted;
         }
-        oos.close();
+        ps.close();
         return baos.toByteArray();
     }
 
@@ -163,12 +163,12 @@ public class AsymetricTokenUtilOld {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ByteArrayInputStream bais = new ByteArrayInputStream(msg);
-            DataInputStream ois = new DataInputStream(bais);
-            int blocks = ois.read();//Recupero el numero de bloques
+            DataInputStream dis = new DataInputStream(bais);
+            int blocks = dis.read();//Recupero el numero de bloques
 
             BigInteger part = null;
-            for (int i = 0; i < blocks || ois.available() > 0; i++) {
-                part = new BigInteger(ois.readLine());
+            for (int i = 0; i < blocks || dis.available() > 0; i++) {
+                part = new BigInteger(dis.readLine());
                 BigInteger decrypted = part.modPow(power, modulo);
                 byte[] tmp = decrypted.toByteArray();
                 byte[] result = new byte[tmp.length - 1];
@@ -452,9 +452,9 @@ public class AsymetricTokenUtilOld {
         File file = new File(tokenFileName);
         FileInputStream fis = new FileInputStream(file);
         byte[] token = new byte[(int) file.length()];
-        DataInputStream bis = new DataInputStream(fis);
-        bis.readFully(token);
-        bis.close();
+        DataInputStream dis = new DataInputStream(fis);
+        dis.readFully(token);
+        dis.close();
         return tokenHelper.decryptAndVerify(pub, pair.getPrivate(), token);
     }
 

@@ -22,6 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAPrivateKeySpec;
@@ -88,10 +89,10 @@ public class AsymetricTokenUtilOld {
         return new BigInteger(buf.toString(), 16);
     }
 
-    private BigInteger getElementFromKey(java.security.Key key, String part) {
+    private BigInteger getElementFromKey(Key key, String part) {
         part = part.toLowerCase();
-        if (key instanceof java.security.interfaces.RSAPrivateKey) {
-            java.security.interfaces.RSAPrivateKey rsaKey = (java.security.interfaces.RSAPrivateKey) key;
+        if (key instanceof RSAPrivateKey) {
+            RSAPrivateKey rsaKey = (RSAPrivateKey) key;
             return part.equals("modulus") ? rsaKey.getModulus() : part.equals("private") ? rsaKey.getPrivateExponent() : null;
         }
         Pattern pMismoRenglon = Pattern.compile("[ ]*" + part + "[ a-zA-Z]*:[ ]*[0-9][0-9]*");
@@ -483,17 +484,17 @@ public class AsymetricTokenUtilOld {
             }
             System.out.println();
             byte[] signedCrc = encript(localModulus, localPrivatePow, crc);
-            System.out.println(("encriptado(1.2):[" + (new BigInteger(signedCrc)) + " ->" + signedCrc.length));
+            System.out.println("encriptado(1.2):[" + new BigInteger(signedCrc) + " ->" + signedCrc.length);
 
             byte prueba[] = decript(localModulus, localPublicPow, signedCrc);
-            System.out.println(("digestado(1.5):[" + (new BigInteger(prueba)) + " -->" + prueba.length));
+            System.out.println("digestado(1.5):[" + new BigInteger(prueba) + " -->" + prueba.length);
             tmp = new BigInteger(prueba).toByteArray();
             for (int t = 0; t < tmp.length; t++) {
                 System.out.print(tmp[t] + " ");
             }
             System.out.println();
 
-            System.out.println(("son iguales:" + Arrays.equals(prueba, crc)));
+            System.out.println("son iguales:" + Arrays.equals(prueba, crc));
             if (!Arrays.equals(prueba, crc)) {
                 throw new RuntimeException("muy mal");
             }

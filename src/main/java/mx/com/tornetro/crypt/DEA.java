@@ -5,16 +5,16 @@ public final class DEA
 	/**
 	 * Generate the 16 encryption keys from DEA key.
 	 * 
-	 * @param Key
+	 * @param key
 	 *            64-bit des key (lowest bit of each byte ignored)
 	 * @return 16 encryption keys, upper 16-bits of each entry are zero
 	 */
-	public static final long[] makeKeys(long Key) 
+	public static final long[] makeKeys(long key) 
 	{
-		Key = perm(Key, keyReducePerm);
+		key = perm(key, keyReducePerm);
 
-		int L = (int) (Key >> 28);
-		int R = (int) (Key & 0x0000000fffffffL);
+		int L = (int) (key >> 28);
+		int R = (int) (key & 0x0000000fffffffL);
 
 		long[] encKeys = new long[16];
 
